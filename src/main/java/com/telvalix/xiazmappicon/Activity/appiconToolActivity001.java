@@ -1,0 +1,4 @@
+package com.telvalix.xiazmappicon.Activity;
+
+public class appiconToolActivity001 extends AppIconActivity {
+}

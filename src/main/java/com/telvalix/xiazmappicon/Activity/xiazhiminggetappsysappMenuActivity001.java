@@ -1,0 +1,4 @@
+package com.telvalix.xiazmappicon.Activity;
+
+public class xiazhiminggetappsysappMenuActivity001 extends MainActivity {
+}

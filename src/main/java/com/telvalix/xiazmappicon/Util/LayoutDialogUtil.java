@@ -1,0 +1,32 @@
+package com.telvalix.xiazmappicon.Util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class LayoutDialogUtil {
+
+    public static void showSureDialog(Context context, String title, String message, boolean cancelable, boolean showCancel,
+                                      String cancelText, String sureText, final OnResultClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(sureText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.result(true);
+                    }
+                });
+        if (showCancel) {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.result(false);
+                }
+            });
+        }
+        builder.show();
+    }
+
+    public interface OnResultClickListener {
+        void result(boolean isSure);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the com.youyi view library's RoundedImageView: a plain ImageView.
+package com.youyi.yyviewsdklibrary.View.roundedimageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RoundedImageView extends ImageView {
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
