@@ -1,7 +1,6 @@
 package com.telvalix.xiazmappicon;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -260,7 +259,7 @@ public class MainActivityTest {
     public void exitAsksFirst() throws Exception {
         MainActivity activity = start(true);
         click(activity, R.id.id_bt_exit);
-        click(AlertDialog.BUTTON_NEGATIVE);
+        click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing() || ShadowProcess.wasKilled(Process.myPid()));
         click(activity, R.id.id_bt_exit);
         click(DialogInterface.BUTTON_POSITIVE);
