@@ -178,13 +178,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void extractApkCopiesInstalledApkOrReportsGonePackage() throws Exception {
+    public void extractApkCopiesInstalledApkOrReportsFailure() throws Exception {
         MainActivity activity = start(true);
         item(activity, "Alpha Tool").findViewById(R.id.bt_apk).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File apk = new File(saved, "Alpha Tool.apk");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
         assertEquals("安装包已保存到：" + apk, ShadowToast.getTextOfLatestToast());
+
+        new File(app.getPackageManager().getApplicationInfo("com.example.one", 0).sourceDir).delete();
+        item(activity, "Alpha Tool").findViewById(R.id.bt_apk).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("安装包提取失败", ShadowToast.getTextOfLatestToast());
 
         View second = item(activity, "Second");
         shadowOf(app.getPackageManager()).removePackage("org.sample.Beta");

@@ -15,6 +15,7 @@ import com.telvalix.xiazmappicon.Util.DataUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the icon of DataUtil.mAppBeanNow and saves it as a PNG in the folder the APKs go to.
@@ -52,7 +53,9 @@ public class AppIconActivity extends BaseActivity {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("compress failed");
+                }
             } finally {
                 out.close();
             }

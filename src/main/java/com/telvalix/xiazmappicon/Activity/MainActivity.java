@@ -360,8 +360,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     new File(file3.getParent()).mkdirs();
                                                     file3.createNewFile();
                                                 }
-                                                copyFile(file, file3);
-                                                ToastUtil.success("安装包已保存到：" + file3.getAbsolutePath());
+                                                if (copyFile(file, file3)) {
+                                                    ToastUtil.success("安装包已保存到：" + file3.getAbsolutePath());
+                                                } else {
+                                                    ToastUtil.err("安装包提取失败");
+                                                }
                                             }
 
                                         } catch (Exception e) {
