@@ -1,8 +1,6 @@
 package com.telvalix.xiazmappicon.Activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,7 +11,7 @@ import com.telvalix.xiazmappicon.R;
 /**
  * Shows one page whose title and address come from the "title" and "url" intent extras.
  */
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends BaseActivity {
 
     TitleBarView mIdTitleBar;
     WebView mWebView;
@@ -29,22 +27,7 @@ public class WebViewActivity extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         mUrl = getIntent().getStringExtra("url");
         mIdTitleBar.setTitle(title);
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View view) {
-
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-
-            }
-        });
+        initTitleBar();
 
 
         // The loading dialog stays up until onPageFinished, which hides it.
