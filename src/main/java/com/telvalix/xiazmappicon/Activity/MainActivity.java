@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         File file = new File(filePath);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         }
@@ -493,8 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public String getApkPath(Context context, String packageName) {
         try {
-            // 128 is PackageManager.GET_META_DATA. sourceDir does not depend on that flag.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             return Objects.requireNonNull(applicationInfo).sourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
