@@ -3,7 +3,6 @@ package com.telvalix.xiazmappicon.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -336,37 +335,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 public void result(boolean isSuccess, String absolutePath, String fileName) {
                                     if (isSuccess) {
                                         try {
-                                            {
-                                                //获取安装包文件
-                                                String path = getApkPath(MainActivity.this, appBean.getPackageName());
-                                                // If the package is no longer installed, getApkPath
-                                                // returns null and new File throws. The catch below
-                                                // reports that as an extraction failure.
-                                                File file = new File(path);
+                                            //获取安装包文件
+                                            String path = getApkPath(MainActivity.this, appBean.getPackageName());
+                                            // If the package is no longer installed, getApkPath
+                                            // returns null and new File throws. The catch below
+                                            // reports that as an extraction failure.
+                                            File file = new File(path);
 
-                                                //生成新的保存路径
-                                                File file2 = new File(Environment.getExternalStorageDirectory() + "/AAA888");
-                                                if (!file2.exists()) {
-                                                    file2.mkdirs();
-                                                }
-                                                // The file is named after the app's display name.
-                                                // Two apps with the same name share one file, and
-                                                // the later copy replaces the earlier one.
-                                                File file3 = new File(file2, appBean.getAppName() + ".apk");
-                                                // An existing file is not recreated; copyFile opens
-                                                // it with FileOutputStream, which truncates it
-                                                // before writing.
-                                                if (!file3.exists()) {
-                                                    new File(file3.getParent()).mkdirs();
-                                                    file3.createNewFile();
-                                                }
-                                                if (copyFile(file, file3)) {
-                                                    ToastUtil.success("安装包已保存到：" + file3.getAbsolutePath());
-                                                } else {
-                                                    ToastUtil.err("安装包提取失败");
-                                                }
+                                            //生成新的保存路径
+                                            File file2 = new File(Environment.getExternalStorageDirectory() + "/AAA888");
+                                            if (!file2.exists()) {
+                                                file2.mkdirs();
                                             }
-
+                                            // The file is named after the app's display name.
+                                            // Two apps with the same name share one file, and
+                                            // the later copy replaces the earlier one.
+                                            File file3 = new File(file2, appBean.getAppName() + ".apk");
+                                            // An existing file is not recreated; copyFile opens
+                                            // it with FileOutputStream, which truncates it
+                                            // before writing.
+                                            if (!file3.exists()) {
+                                                new File(file3.getParent()).mkdirs();
+                                                file3.createNewFile();
+                                            }
+                                            if (copyFile(file, file3)) {
+                                                ToastUtil.success("安装包已保存到：" + file3.getAbsolutePath());
+                                            } else {
+                                                ToastUtil.err("安装包提取失败");
+                                            }
                                         } catch (Exception e) {
                                             LogUtil.d(TAG, "ToastUtil=" + e.getMessage());
                                             ToastUtil.err("安装包提取失败");
@@ -544,11 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private String getVersion() {
         try {
-            PackageManager packageManager = getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(
-                    getPackageName(), 0);
-            String version = packageInfo.versionName;
-            return version;
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mIdVersion = (TextView) findViewById(R.id.id_version);
         mIdBtUpdate = (LinearLayout) findViewById(R.id.id_bt_update);
         mIdServer = (LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServerLine = findViewById(R.id.id_server_line);
         mIdPrivate = (LinearLayout) findViewById(R.id.id_private);
         mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
         mIdLeft = (LinearLayout) findViewById(R.id.id_left);
