@@ -235,7 +235,7 @@ public class MainActivityTest {
 
         shadowOf(app).checkActivities(true);
         assertNull(click(activity, R.id.id_bt_quetion));
-        assertEquals(app.getString(R.string.pnsp), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.no_mail_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

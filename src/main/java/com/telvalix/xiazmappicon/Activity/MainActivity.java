@@ -521,19 +521,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // ACTION_SENDTO with a mailto: URI only matches mail apps. If none is installed,
             // startActivity throws and the catch shows a warning toast.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            String content = getString(R.string.pbb)
+            String content = getString(R.string.phone_brand)
                     + PhoneUtil.getBrand() + "\n"
-                    + getString(R.string.pdn)
+                    + getString(R.string.phone_model)
                     + PhoneUtil.getModel() + "\n"
                     + "【手机版本】: Android" + PhoneUtil.getSystemVersion() + "\n"
                     + "【用户信息】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n"
-                    + getString(R.string.qsn);
+                    + getString(R.string.question_hint);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + getVersion());
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject) + getVersion());
             intent.putExtra(Intent.EXTRA_TEXT, content);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.warning(getString(R.string.pnsp));
+            ToastUtil.warning(getString(R.string.no_mail_app));
             e.printStackTrace();
         }
     }
