@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -49,7 +48,7 @@ public class AppIconActivity extends BaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             icon.draw(new Canvas(bitmap));
-            File file = new File(Environment.getExternalStorageDirectory() + "/AAA888", mAppBean.getAppName() + ".png");
+            File file = new File(DataUtil.getSaveDir(), mAppBean.getAppName() + ".png");
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             try {

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
@@ -343,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             File file = new File(path);
 
                                             //生成新的保存路径
-                                            File file2 = new File(Environment.getExternalStorageDirectory() + "/AAA888");
+                                            File file2 = DataUtil.getSaveDir();
                                             if (!file2.exists()) {
                                                 file2.mkdirs();
                                             }

@@ -1,14 +1,12 @@
 package com.telvalix.xiazmappicon.History;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.telvalix.xiazmappicon.Activity.BaseActivity;
 import com.telvalix.xiazmappicon.R;
-
-import java.io.File;
+import com.telvalix.xiazmappicon.Util.DataUtil;
 
 /**
  * Lists the files the app has saved in <external storage>/AAA888.
@@ -22,7 +20,7 @@ public class HistoryActivity extends BaseActivity {
         initTitleBar();
         ListView listView = (ListView) findViewById(R.id.id_listview);
         listView.setEmptyView(findViewById(R.id.id_empty));
-        String[] names = new File(Environment.getExternalStorageDirectory() + "/AAA888").list();
+        String[] names = DataUtil.getSaveDir().list();
         if (names != null) {
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         }
